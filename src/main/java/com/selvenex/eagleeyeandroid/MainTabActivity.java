@@ -167,9 +167,9 @@ public class MainTabActivity extends TabActivity{
 
         Intent intent_tmp = getIntent();
 		Bundle indexbundle = intent_tmp.getExtras();
-		// Callers must supply extras containing "tab_index". getExtras() returns null when the
-		// intent has none. A missing key reads as 0.
-		tabindex = indexbundle.getInt("tab_index");
+		// Callers put "tab_index" in the extras. A launch from the home screen has none, so
+		// getExtras() returns null; that and a missing key both read as 0.
+		tabindex = indexbundle == null ? 0 : indexbundle.getInt("tab_index");
 		
         res = getResources(); 
         tabhost = getTabHost(); // The activity TabHost		    
