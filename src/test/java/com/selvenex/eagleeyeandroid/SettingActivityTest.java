@@ -22,9 +22,8 @@ public class SettingActivityTest extends AppTestCase {
 
 	private SettingActivity settings;
 
-	private SettingActivity openSettings() {
+	private void openSettings() {
 		settings = (SettingActivity) launch(2).getCurrentActivity();
-		return settings;
 	}
 
 	private CheckBox check(int id) {
