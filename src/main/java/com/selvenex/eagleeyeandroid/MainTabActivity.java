@@ -406,8 +406,8 @@ public class MainTabActivity extends TabActivity{
 	}
 
     /**
-     * Returns true for every event, so other keys are consumed here too. The first back press
-     * shows a toast. A second one within 2000 ms exits.
+     * Back events are consumed here; other keys go on to the tabs and the window. The first
+     * back press shows a toast. A second one within 2000 ms exits.
      */
     public boolean dispatchKeyEvent(KeyEvent event){
     	if  ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN){
@@ -427,6 +427,6 @@ public class MainTabActivity extends TabActivity{
                }
            }
     	}
-		return true;
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 }

@@ -68,6 +68,19 @@ public class SettingActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void keysOtherThanBackReachTheSettingsTab() {
+		openSettings();
+		CheckBox record = check(R.id.camera_setting_record_status_check);
+		boolean wasChecked = record.isChecked();
+		assertTrue(record.requestFocus());
+
+		settings.getParent().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		settings.getParent().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+		assertEquals(!wasChecked, record.isChecked());
+	}
+
+	@Test
 	public void settingsOpenTheirTwoScreens() {
 		openSettings();
 		open(R.id.camera_setting_title_content, ChangeTitleActivity.class);
