@@ -57,8 +57,7 @@ public class QrActivity extends Activity {
 	            qr_show.setImageBitmap(qrCodeBitmap);
 	          
 	        } catch (Exception e) {
-	            // 0 is Toast.LENGTH_SHORT.
-	            Toast.makeText(this, "生成二维码失败", 0).show();
+	            Toast.makeText(this, "生成二维码失败", Toast.LENGTH_SHORT).show();
 	            e.printStackTrace();
 	        }
 	    
