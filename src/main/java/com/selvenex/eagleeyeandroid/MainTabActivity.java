@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -291,21 +292,21 @@ public class MainTabActivity extends TabActivity{
         GetSpace();
     }    
     /**
-     * -1 is 0xFFFFFFFF, opaque white, the unselected title colour.
+     * White is the unselected title colour.
      */
     public void tab_textcolor_backgound_init()
     {
     	 TextView tv;
          tv = (TextView)(widget.getChildAt(0).findViewById(android.R.id.title));
-         tv.setTextColor(-1);
+         tv.setTextColor(Color.WHITE);
          tv = (TextView)(widget.getChildAt(1).findViewById(android.R.id.title));
-         tv.setTextColor(-1);
+         tv.setTextColor(Color.WHITE);
          tv = (TextView)(widget.getChildAt(2).findViewById(android.R.id.title));
-         tv.setTextColor(-1);
+         tv.setTextColor(Color.WHITE);
          tv = (TextView)(widget.getChildAt(3).findViewById(android.R.id.title));
-         tv.setTextColor(-1);
+         tv.setTextColor(Color.WHITE);
          tv = (TextView)(widget.getChildAt(4).findViewById(android.R.id.title));
-         tv.setTextColor(-1);
+         tv.setTextColor(Color.WHITE);
     }
 
     public void tab_iamge_backgound_init()
