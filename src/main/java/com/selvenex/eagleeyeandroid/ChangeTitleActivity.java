@@ -21,7 +21,7 @@ public class ChangeTitleActivity extends Activity {
 	
 	private int mychannelIndex = 0;
     private String myCamname=null;
-    private int recordmde=0;
+    private int recordMode=0;
     private int mdMode=0;
 	
 	public native String EagleEyeChannelGetCamName(int channelIndex);
@@ -69,9 +69,9 @@ public class ChangeTitleActivity extends Activity {
 		
 		// The set call replaces name, record mode and md mode together. The current modes are read
 		// first and written back unchanged so that only the name changes.
-		recordmde = EagleEyeChannelGetRecordMode(mychannelIndex);
+		recordMode = EagleEyeChannelGetRecordMode(mychannelIndex);
         mdMode = EagleEyeChannelGetMdMode(mychannelIndex);
-		EagleEyeChannelSetConfig(mychannelIndex, strTitle, recordmde, mdMode);
+		EagleEyeChannelSetConfig(mychannelIndex, strTitle, recordMode, mdMode);
 		return ret;
 	}
 	
