@@ -29,7 +29,6 @@ import java.nio.file.Files;
 public abstract class AppTestCase {
 	static final String DEVICE_ID = "860000000000001";
 	static final int ORANGE = 0xFFFF7B33;
-	static final int WHITE = -1;
 	static final int GREY = 0xFF9E9E9E;
 
 	private final File log = new File(System.getenv("CAMSERVER_LOG"));

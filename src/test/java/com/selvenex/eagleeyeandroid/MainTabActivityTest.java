@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.KeyEvent;
 
@@ -27,7 +28,7 @@ public class MainTabActivityTest extends AppTestCase {
 		assertEquals(2, main.tabhost.getCurrentTab());
 		assertTrue(main.getCurrentActivity() instanceof SettingActivity);
 		for (int tab = 0; tab < 5; tab++) {
-			assertEquals(tab == 2 ? ORANGE : WHITE, titleColor(main, tab));
+			assertEquals(tab == 2 ? ORANGE : Color.WHITE, titleColor(main, tab));
 			assertEquals(tab == 2 ? ORANGE : GREY, iconColor(main, tab));
 		}
 		String storePath = Environment.getExternalStorageDirectory() + "/raycomm_anjia";
@@ -55,7 +56,7 @@ public class MainTabActivityTest extends AppTestCase {
 		main.tabhost.setCurrentTab(3);
 
 		assertEquals(ORANGE, titleColor(main, 3));
-		assertEquals(WHITE, titleColor(main, 1));
+		assertEquals(Color.WHITE, titleColor(main, 1));
 		assertEquals(ORANGE, iconColor(main, 3));
 		assertEquals(GREY, iconColor(main, 1));
 	}
